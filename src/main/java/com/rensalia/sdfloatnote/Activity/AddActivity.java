@@ -430,7 +430,7 @@ public class AddActivity extends BaseActivity implements android.view.View.OnCli
                 break;
             case R.id.id_style_link:
                 // The confirmed dialog text becomes the link target through setStyleLink.
-                LayoutDialogUtil.getInstance().edit(this, 1, "超链接", "", "请输入完整网址", new LayoutDialogUtil.EditMethod() {
+                LayoutDialogUtil.getInstance().edit(this, 1, "超链接", "请输入完整网址", "", new LayoutDialogUtil.EditMethod() {
                     @Override
                     public void edit(String text) {
                         mIdRichEdit.setStyleLink(text);

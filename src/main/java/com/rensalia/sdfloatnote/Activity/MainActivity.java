@@ -89,6 +89,10 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!MyApp.getInstance().mHasInit) {
+            MyApp.getInstance().init();
+        }
+        MyApp.getInstance().initAD();
         setContentView(R.layout.activity_record_main);
         // EventBus throws if the same subscriber is registered twice, so the guard keeps a
         // repeated onCreate from failing.
@@ -339,6 +343,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                     }else {
                         DataUtil.setFloatRecord(MyApp.getContext(),false);
                     }
+                    MyApp.getInstance().showFloat(isChecked);
                 }
 
             }
@@ -458,8 +463,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
     }
 
     /**
-     * Reverses the stored order so the last stored entry is shown at the top. Only a non-empty
-     * result sets a new adapter.
+     * Reverses the stored order so the last stored entry is shown at the top. An empty result
+     * drops the old adapter, so no stale row stays under the empty view.
      */
     private void showListView() {
         List<NoteBean> list = NoteBeanSqlUtil.getInstance().searchAllRange();
@@ -469,6 +474,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             mIdListview.setAdapter(new NoteAdapter(list));
         }else {
             mIdEmpty.setVisibility(View.VISIBLE);
+            mIdListview.setAdapter(null);
         }
     }
     /**

@@ -48,6 +48,7 @@ public class OCRResultActivity extends BaseActivity implements View.OnClickListe
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ocr_result);
+        mTextToSpeech = new TextToSpeech(this, null);
         initView();
         // setTitle uses mIdTitleBar, which initView assigns, so this order must hold.
         setTitle();
@@ -76,6 +77,8 @@ public class OCRResultActivity extends BaseActivity implements View.OnClickListe
                 String s = mIdResult.getText().toString().trim();
                 if (TextUtils.isEmpty(s)) {
                     ToastUtil.err("朗读内容为空");
+                } else {
+                    mTextToSpeech.speak(s, TextToSpeech.QUEUE_FLUSH, null, null);
                 }
             }
 
@@ -125,6 +128,7 @@ public class OCRResultActivity extends BaseActivity implements View.OnClickListe
         mIdCopy.setOnClickListener(this);
         mIdCheck.setOnClickListener(this);
         mIdShare.setOnClickListener(this);
+        mIdLayout02.setOnClickListener(this);
         mIdTitleBar = (TitleBarView) findViewById(R.id.id_title_bar);
 
     }
@@ -152,7 +156,16 @@ public class OCRResultActivity extends BaseActivity implements View.OnClickListe
             case R.id.id_share:
                 shareApk(mIdResult.getText().toString().trim());
                 break;
+            case R.id.id_layout02:
+                startActivity(new Intent(this, LanguageActivity.class).putExtra("imgPath", mImgPath));
+                break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        mTextToSpeech.shutdown();
+        super.onDestroy();
     }
 
 }
