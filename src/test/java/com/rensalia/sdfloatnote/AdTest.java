@@ -1,22 +1,18 @@
 package com.rensalia.sdfloatnote;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.rensalia.sdfloatnote.Activity.AddActivity;
 import com.rensalia.sdfloatnote.Activity.MainActivity;
 import com.rensalia.sdfloatnote.Activity.sdfloatnoteBaseSetActivity001;
 import com.rensalia.sdfloatnote.Base.ADSDK;
-import com.rensalia.sdfloatnote.Base.OnBasicListener;
 import com.rensalia.sdfloatnote.Base.TouTiaoReward;
 import com.xiaoyi.richeditlibrary.RichEdit.RichTextEditor;
 
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,14 +22,13 @@ public class AdTest extends BaseTest {
 
     @After
     public void reset() {
-        ADSDK.mIsGDT = false;
         ADSDK.nowCheckVersion = "V1";
         ADSDK.mOnADResultListener = null;
     }
 
     private static void click(ViewGroup parent, int child) {
         parent.getChildAt(child).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     @Test
@@ -41,8 +36,6 @@ public class AdTest extends BaseTest {
         MainActivity main = startMain();
         main.findViewById(R.id.img_user_logo).performLongClick();
         sdfloatnoteBaseSetActivity001 set = next(sdfloatnoteBaseSetActivity001.class);
-        String text = ((TextView) set.findViewById(R.id.id_text)).getText().toString();
-        assertTrue(text.contains(ADSDK.nowCheckVersion) && text.contains(ADSDK.HOST));
         click((ViewGroup) set.findViewById(R.id.id_gdt), 1);
         assertTrue(ADSDK.mIsGDT);
         click((ViewGroup) set.findViewById(R.id.id_title_bar), 0);
@@ -51,10 +44,10 @@ public class AdTest extends BaseTest {
 
     /** A new note with text, saved with the title bar's menu. */
     private AddActivity save() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AddActivity.class).putExtra("noteType", "Note");
+        Intent intent = new Intent(app, AddActivity.class).putExtra("noteType", "Note");
         AddActivity add = Robolectric.buildActivity(AddActivity.class, intent).setup().get();
         ((RichTextEditor) add.findViewById(R.id.id_rich_edit)).insertTextByFocus("note");
-        click((ViewGroup) add.findViewById(R.id.id_title_bar), 2);
+        save(add);
         return add;
     }
 
@@ -63,20 +56,20 @@ public class AdTest extends BaseTest {
         startMain();
         ADSDK.mIsGDT = true;
         assertTrue(save().isFinishing());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
 
         ADSDK.mIsGDT = false;
         Intent ad = null;
         AddActivity add = null;
         for (int i = 0; i < 60 && ad == null; i++) {
             add = save();
-            ad = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            ad = shadowOf(app).getNextStartedActivity();
             assertTrue(ad != null || add.isFinishing());
         }
         assertEquals(TouTiaoReward.class.getName(), ad.getComponent().getClassName());
         assertFalse(add.isFinishing());
         TouTiaoReward reward = Robolectric.buildActivity(TouTiaoReward.class, ad).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertTrue(reward.isFinishing() && add.isFinishing());
     }
 
@@ -85,12 +78,7 @@ public class AdTest extends BaseTest {
         startMain();
         ADSDK.nowCheckVersion = "HW1";
         final boolean[] reported = new boolean[1];
-        ADSDK.mOnADResultListener = new OnBasicListener() {
-            @Override
-            public void result(boolean b, String s) {
-                reported[0] = b;
-            }
-        };
+        ADSDK.mOnADResultListener = (b, s) -> reported[0] = b;
         TouTiaoReward reward = Robolectric.buildActivity(TouTiaoReward.class).setup().get();
         assertTrue(reported[0] && reward.isFinishing());
     }

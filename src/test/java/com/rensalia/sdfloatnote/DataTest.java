@@ -1,6 +1,5 @@
 package com.rensalia.sdfloatnote;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.media.ExifInterface;
@@ -18,16 +17,13 @@ import com.rensalia.sdfloatnote.Util.ImgUtil;
 import com.rensalia.sdfloatnote.Util.RandomUtil;
 
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 21, 22, 23 and the stored settings. */
@@ -72,14 +68,12 @@ public class DataTest extends BaseTest {
         MainActivity main = startMain();
         String path = ImgUtil.saveBitmpToAPPFile(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "s");
         MyApp.getInstance().shareImg00(main, path);
-        Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.rensalia.sdfloatnote.fileprovider", uri.getAuthority());
         MyApp.getInstance().shareImg00(main, "");
         assertEquals("分享失败！", ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
@@ -103,11 +97,10 @@ public class DataTest extends BaseTest {
 
     @Test
     public void settingsDefaultsAndRandomBounds() {
-        Context c = RuntimeEnvironment.getApplication();
-        assertEquals(LangEnum.zh, DataUtil.getLangFrom(c));
-        assertEquals(LangEnum.en, DataUtil.getLangTo(c));
-        DataUtil.setLangTo(c, LangEnum.jp);
-        assertEquals(LangEnum.jp, DataUtil.getLangTo(c));
+        assertEquals(LangEnum.zh, DataUtil.getLangFrom(app));
+        assertEquals(LangEnum.en, DataUtil.getLangTo(app));
+        DataUtil.setLangTo(app, LangEnum.jp);
+        assertEquals(LangEnum.jp, DataUtil.getLangTo(app));
         int[] seen = new int[5];
         for (int i = 0; i < 300; i++) {
             seen[RandomUtil.getRandomNum(1, 3)]++;

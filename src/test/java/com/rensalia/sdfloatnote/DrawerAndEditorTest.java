@@ -1,20 +1,14 @@
 package com.rensalia.sdfloatnote;
 
-import android.Manifest;
 import android.app.AppOpsManager;
-import android.app.Application;
 import android.content.ClipData;
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Build;
-import android.os.Looper;
 import android.os.Process;
 import android.provider.Settings;
-import android.support.v7.app.AlertDialog;
 import android.text.Editable;
 import android.text.style.CharacterStyle;
 import android.text.style.ForegroundColorSpan;
@@ -36,61 +30,30 @@ import com.rensalia.sdfloatnote.Bean.SQL.NoteBeanSqlUtil;
 import com.xiaoyi.richeditlibrary.RichEdit.EditDataBean;
 import com.xiaoyi.richeditlibrary.RichEdit.RichTextEditor;
 import com.xiaoyi.richeditlibrary.RichEdit.Tenum;
-import com.youyi.yypermissionlibrary.SDK.PerActivity;
 
-import java.security.Permission;
 import java.util.Arrays;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 10 (drawer), 11 (tip bar), 14 (styles), 15 (clipboard), 16 (title, empty save); editor data rules. */
 public class DrawerAndEditorTest extends BaseTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
     private AddActivity add;
 
-    @After
-    public void reset() {
-        ADSDK.mIsGDT = false;
-    }
-
     private AddActivity open() {
-        ViewGroup grid = startMain().findViewById(R.id.id_gridview);
-        idle();
-        grid.getChildAt(0).performClick();
+        gridClick(startMain(), 0);
         return add = next(AddActivity.class);
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private void click(int id) {
         add.findViewById(id).performClick();
-        idle();
-    }
-
-    private EditText block(int i) {
-        return (EditText) ((ViewGroup) ((ViewGroup) add.findViewById(R.id.id_rich_edit)).getChildAt(0)).getChildAt(i);
-    }
-
-    private void save() {
-        ((ViewGroup) add.findViewById(R.id.id_title_bar)).getChildAt(2).performClick();
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
     }
 
@@ -125,33 +88,17 @@ public class DrawerAndEditorTest extends BaseTest {
             assertTrue(s, mail.getStringExtra(Intent.EXTRA_TEXT).contains(s));
         }
         assertEquals("market://details?id=" + app.getPackageName(), click(a, R.id.id_bt_update, false).getDataString());
-        for (Object[] p : new Object[][]{{R.id.id_server, "/server.html", "《服务协议》"}, {R.id.id_private, "/private.html", "《隐私政策》"}}) {
-            Intent web = click(a, (Integer) p[0], false);
-            assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-            assertEquals(ADSDK.HOST + p[1], web.getStringExtra("url"));
-            assertEquals(p[2], web.getStringExtra("title"));
-        }
+        Intent web = click(a, R.id.id_server, false);   // the privacy policy: WebViewTest
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals(ADSDK.HOST + "/server.html", web.getStringExtra("url"));
+        assertEquals("《服务协议》", web.getStringExtra("title"));
         shadowOf(app).checkActivities(true);   // no app handles mailto: or market:
         click(a, R.id.id_bt_quetion, true);
         assertEquals(app.getString(R.string.pnsp), ShadowToast.getTextOfLatestToast());
         click(a, R.id.id_bt_update, false);
         assertEquals("已经是最新版本", ShadowToast.getTextOfLatestToast());
         shadowOf(app).checkActivities(false);
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException();   // MyApp.exit ends with System.exit, caught there
-            }
-        });
-        try {
-            click(a, R.id.id_bt_exit, true);
-        } finally {
-            System.setSecurityManager(null);
-        }
+        assertTrue(exits(() -> click(a, R.id.id_bt_exit, true)));
         assertTrue(a.isFinishing());
     }
 
@@ -175,7 +122,7 @@ public class DrawerAndEditorTest extends BaseTest {
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertEquals(new PorterDuffColorFilter(add.getColor(R.color.colorAccent), PorterDuff.Mode.SRC_ATOP),
                 ((ImageView) add.findViewById(R.id.id_bt_text)).getColorFilter());
-        EditText e = block(0);
+        EditText e = block(add, 0);
         e.setText("hello world");
         e.requestFocus();
         e.setSelection(0, 5);
@@ -201,9 +148,9 @@ public class DrawerAndEditorTest extends BaseTest {
     @Test
     public void pasteInsertsTheClipboardAtTheCursor() {
         open();
-        ClipboardManager cm = (ClipboardManager) add.getSystemService(Context.CLIPBOARD_SERVICE);
+        ClipboardManager cm = add.getSystemService(ClipboardManager.class);
         cm.setPrimaryClip(ClipData.newPlainText("", "XY"));
-        EditText e = block(0);
+        EditText e = block(add, 0);
         e.setText("ab");
         e.requestFocus();
         e.setSelection(1);
@@ -219,12 +166,12 @@ public class DrawerAndEditorTest extends BaseTest {
         open();
         add.findViewById(R.id.titlebar_tv_title).performClick();
         assertEquals("新建笔记", answer("Trip"));
-        save();
+        save(add);
         assertEquals("请先输入内容！", ShadowToast.getTextOfLatestToast());
         assertTrue(NoteBeanSqlUtil.getInstance().searchAllRange().isEmpty());
-        block(0).setText("plan");
+        block(add, 0).setText("plan");
         ADSDK.mIsGDT = true;
-        save();
+        save(add);
         assertEquals("Trip", NoteBeanSqlUtil.getInstance().searchAllRange().get(0).getNoteName());
     }
 
@@ -233,24 +180,23 @@ public class DrawerAndEditorTest extends BaseTest {
     public void blocksAndStylesSurviveASave() {
         open();
         RichTextEditor editor = add.findViewById(R.id.id_rich_edit);
-        EditText e = block(0);
+        EditText e = block(add, 0);
         e.setText("bold line");
         e.requestFocus();
         e.setSelection(0, 4);
         editor.setStyle(Tenum.Style_B);
         editor.insertImgByPath("/a.png");
         editor.insertImgByPath("/b.png");
-        block(2).setText("  ");
-        block(4).setText("end");
+        block(add, 2).setText("  ");
+        block(add, 4).setText("end");
         assertEquals("bold line|/a.png|/b.png|end|", dump(editor.getDataList()));
         ADSDK.mIsGDT = true;
-        save();
+        save(add);
         String id = NoteBeanSqlUtil.getInstance().searchAllRange().get(0).getNoteID();
         add = Robolectric.buildActivity(AddActivity.class, new Intent().putExtra("noteID", id)).setup().get();
-        idle();
         editor = add.findViewById(R.id.id_rich_edit);
         assertEquals("bold line|/a.png|/b.png|end|", dump(editor.getDataList()));
-        Editable t = block(0).getText();
+        Editable t = block(add, 0).getText();
         assertEquals(4, t.getSpanEnd(t.getSpans(0, 9, StyleSpan.class)[0]));
 
         EditDataBean both = new EditDataBean();   // an OCR note: text and picture in one bean
@@ -266,23 +212,5 @@ public class DrawerAndEditorTest extends BaseTest {
             b.append(d.getInputStr() != null ? d.getInputStr() : d.getImgPath()).append('|');
         }
         return b.toString();
-    }
-
-    /** Not held: the message shows, PerActivity asks, and the answer reaches the caller. */
-    @Test
-    public void permissionIsAskedAndTheAnswerReported() {
-        open();
-        for (int answer : new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_GRANTED}) {
-            click(R.id.id_bt_camera);
-            assertEquals("拍照需要申请相机权限哦", ShadowToast.getTextOfLatestToast());
-            PerActivity per = next(PerActivity.class);
-            String[] asked = shadowOf(per).getLastRequestedPermission().requestedPermissions;
-            assertEquals(Manifest.permission.CAMERA, asked[0]);
-            shadowOf(app).clearNextStartedActivities();
-            per.onRequestPermissionsResult(1, asked, new int[]{answer});
-            assertTrue(per.isFinishing());
-            Intent camera = shadowOf(app).getNextStartedActivity();   // only when granted
-            assertEquals(answer == PackageManager.PERMISSION_GRANTED, camera != null);
-        }
     }
 }

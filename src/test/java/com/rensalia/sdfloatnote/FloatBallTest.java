@@ -1,16 +1,9 @@
 package com.rensalia.sdfloatnote;
 
 import android.Manifest;
-import android.app.Activity;
-import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.provider.Settings;
-import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 import android.widget.ImageView;
@@ -30,12 +23,7 @@ import com.youyi.yymarkviewlibrary.SDK.MarkActivity;
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
-
-import java.io.OutputStream;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,25 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Jobs 9 and 13: the float switch and the floating ball's items. */
 public class FloatBallTest extends BaseTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
-
     @After
     public void hideBall() {
         FloatBallManager.hide();
-    }
-
-    private <T extends View> T overlay(Class<T> cls) {
-        ShadowWindowManagerImpl wm = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
-        for (View v : wm.getViews()) {
-            if (cls.isInstance(v)) {
-                return cls.cast(v);
-            }
-        }
-        return null;
-    }
-
-    private void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -69,7 +41,8 @@ public class FloatBallTest extends BaseTest {
         MainActivity main = startMain();
         CompoundButton power = (CompoundButton) ((ViewGroup) main.findViewById(R.id.id_power)).getChildAt(1);
         power.performClick();
-        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, nextIntentAction());
+        idle();
+        assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, shadowOf(app).getNextStartedActivity().getAction());
         assertFalse(power.isChecked());
         assertNull(overlay(ImageView.class));
 
@@ -89,11 +62,6 @@ public class FloatBallTest extends BaseTest {
         assertTrue(power.isChecked());
     }
 
-    private String nextIntentAction() {
-        idle();
-        return shadowOf(app).getNextStartedActivity().getAction();
-    }
-
     /** Opens the ball's menu and taps item i; the menu closes. */
     private void tap(int i) {
         overlay(ImageView.class).performClick();
@@ -111,12 +79,6 @@ public class FloatBallTest extends BaseTest {
         assertEquals(type, NoteBeanSqlUtil.getInstance().searchByID(intent.getStringExtra("noteID")).getNoteType());
     }
 
-    private void clickLast(Activity a) {
-        ViewGroup root = (ViewGroup) ((ViewGroup) a.findViewById(android.R.id.content)).getChildAt(0);
-        root.getChildAt(root.getChildCount() - 1).performClick();
-        idle();
-    }
-
     @Test
     public void ballItemsStoreTheirNotes() throws Exception {
         ShadowSettings.setCanDrawOverlays(true);
@@ -128,26 +90,19 @@ public class FloatBallTest extends BaseTest {
         assertNull(nextIntent(AddActivity.class).getStringExtra("noteID"));
 
         tap(2);
-        ChoseActivity chose = next(ChoseActivity.class);
-        Intent capture = shadowOf(app).getNextStartedActivity();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-        Bitmap photo = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        try (OutputStream out = app.getContentResolver().openOutputStream((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(chose).receiveResult(capture, Activity.RESULT_OK, null);
-        clickLast(next(CutActivity.class));
+        camera(next(ChoseActivity.class), jpeg(Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888), 0));
+        part(next(CutActivity.class), 1).performClick();
         assertOpenedNote("Camera");
 
         tap(3);
-        clickLast(next(MarkActivity.class));
+        part(next(MarkActivity.class), 1).performClick();
         assertOpenedNote("Draw");
 
         tap(4);
         assertOpenedNote("CutFull");
 
         tap(5);
-        clickLast(next(CutActivity.class));
+        part(next(CutActivity.class), 1).performClick();
         assertOpenedNote("CutRect");
     }
 }

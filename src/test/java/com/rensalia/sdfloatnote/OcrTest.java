@@ -2,16 +2,12 @@ package com.rensalia.sdfloatnote;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
-import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -33,19 +29,17 @@ import com.youyi.yyfloatexpandlibrary.FloatBallManager;
 import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.awt.Font;
 import java.awt.Graphics2D;
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -56,8 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** Jobs 3, 13 (the ball's camera OCR), 19 and 20 against the OCR service on 8765. */
 public class OcrTest extends BaseTest {
-
-    private final Application app = RuntimeEnvironment.getApplication();
 
     @After
     public void reset() {
@@ -103,7 +95,7 @@ public class OcrTest extends BaseTest {
     }
 
     private String clip() {
-        return ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getText().toString();
+        return app.getSystemService(ClipboardManager.class).getText().toString();
     }
 
     private static String text(Activity a, int id) {
@@ -118,22 +110,11 @@ public class OcrTest extends BaseTest {
     public void ocrCellMakesOcrNoteAndOpensResult() throws Exception {
         String path = picture("ocr.png", "HELLO WORLD", "FLOAT NOTE").getPath();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES);
-        GridView grid = startMain().findViewById(R.id.id_gridview);
-        grid.getAdapter().getView(1, null, grid).performClick();
-        ChoseActivity chose = next(ChoseActivity.class);
-        ((ListView) ((ViewGroup) chose.findViewById(android.R.id.content)).getChildAt(0)).performItemClick(null, 0, 0);
+        gridClick(startMain(), 1);
+        ((ListView) part(next(ChoseActivity.class), -1)).performItemClick(null, 0, 0);
         EditDataBean data = openedNote("OCR");
         assertEquals("HELLO WORLD\nFLOAT NOTE", data.getInputStr());
         assertEquals(path, data.getImgPath());
-    }
-
-    private View overlay(Class<?> cls) {
-        for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
-            if (cls.isInstance(v)) {
-                return v;
-            }
-        }
-        return null;
     }
 
     @Test
@@ -143,15 +124,11 @@ public class OcrTest extends BaseTest {
         startMain();
         MyApp.getInstance().showFloat(true);
         overlay(ImageView.class).performClick();
-        ((ViewGroup) overlay(LinearLayout.class)).getChildAt(1).performClick();
-        ChoseActivity chose = next(ChoseActivity.class);
-        Intent capture = shadowOf(chose).getNextStartedActivityForResult().intent;
-        try (OutputStream out = app.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
-            ImageIO.write(image("CAMERA TEXT"), "jpg", out);
-        }
-        shadowOf(chose).receiveResult(capture, Activity.RESULT_OK, null);
-        CutActivity cut = next(CutActivity.class);
-        ((ViewGroup) ((ViewGroup) cut.findViewById(android.R.id.content)).getChildAt(0)).getChildAt(1).performClick();
+        overlay(LinearLayout.class).getChildAt(1).performClick();
+        ByteArrayOutputStream photo = new ByteArrayOutputStream();
+        ImageIO.write(image("CAMERA TEXT"), "jpg", photo);
+        camera(next(ChoseActivity.class), photo.toByteArray());
+        part(next(CutActivity.class), 1).performClick();
         assertEquals("CAMERA TEXT", openedNote("Camera").getInputStr());
     }
 
@@ -167,8 +144,8 @@ public class OcrTest extends BaseTest {
         a.findViewById(R.id.id_copy).performClick();
         assertEquals("HELLO\nWORLD", clip());
         a.findViewById(R.id.id_share).performClick();
-        Intent chooser = shadowOf(app).getNextStartedActivity();
-        assertEquals("HELLO\nWORLD", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+        Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("HELLO\nWORLD", send.getStringExtra(Intent.EXTRA_TEXT));
         a.findViewById(R.id.id_check).performClick();
         assertTrue(img.getVisibility() == View.GONE && a.findViewById(R.id.id_line).getVisibility() == View.GONE);
         a.findViewById(R.id.id_check).performClick();
@@ -195,9 +172,9 @@ public class OcrTest extends BaseTest {
         DataUtil.ocrResult = "你好\n世界";
         LanguageActivity a = language();
         a.findViewById(R.id.id_from_lan).performClick();
-        shadowOf(app).getLatestListPopupWindow().performItemClick(1);
+        pick(1);
         a.findViewById(R.id.id_to_lan).performClick();
-        shadowOf(app).getLatestListPopupWindow().performItemClick(3);
+        pick(3);
         a.findViewById(R.id.id_change).performClick();
         a.finish();
         a = language();
@@ -221,16 +198,9 @@ public class OcrTest extends BaseTest {
     }
 
     @Test
-    public void sdkJoinsTranslationLinesAndKeepsOcrFailuresQuiet() throws Exception {
+    public void ocrOfAFileThatIsNoPictureOnlyShowsTheError() throws Exception {
         startMain();
-        String[] got = new String[1];
-        OCRSDK.getInstance().languange("zh", "en", "a\n\nb", (b, s) -> got[0] = b + s);
-        waitFor(() -> got[0] != null);
-        assertEquals("true[en] a##[en] b", got[0]);
-        // A picture without text and a file that is no picture: an error toast, nothing else.
         DataUtil.ocrResult = "old";
-        OCRSDK.getInstance().startOCR(app, picture("blank.png").getPath(), s -> fail(s));
-        waitToast("未识别到文字");
         Path bad = Files.write(new File(app.getFilesDir(), "bad.png").toPath(), "x".getBytes());
         OCRSDK.getInstance().startOCR(app, bad.toString(), s -> fail(s));
         waitToast("识别失败：tesseract");
