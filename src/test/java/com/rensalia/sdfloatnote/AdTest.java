@@ -1,8 +1,15 @@
 package com.rensalia.sdfloatnote;
 
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.ViewGroup;
 
+import com.bytedance.sdk.openadsdk.TTAdConstant;
+import com.bytedance.sdk.openadsdk.TTAdManager;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.rensalia.sdfloatnote.Activity.AddActivity;
 import com.rensalia.sdfloatnote.Activity.MainActivity;
 import com.rensalia.sdfloatnote.Activity.sdfloatnoteBaseSetActivity001;
@@ -14,6 +21,11 @@ import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +36,7 @@ public class AdTest extends BaseTest {
     public void reset() {
         ADSDK.nowCheckVersion = "V1";
         ADSDK.mOnADResultListener = null;
+        TTAdSdk.init(app);
     }
 
     private static void click(ViewGroup parent, int child) {
@@ -81,5 +94,55 @@ public class AdTest extends BaseTest {
         ADSDK.mOnADResultListener = (b, s) -> reported[0] = b;
         TouTiaoReward reward = Robolectric.buildActivity(TouTiaoReward.class).setup().get();
         assertTrue(reported[0] && reward.isFinishing());
+    }
+
+    /** Puts in an ad loader that fails, or whose ad fires verify, complete and close in turn. */
+    private static void loader(boolean fails) throws Exception {
+        Field manager = TTAdSdk.class.getDeclaredField("sManager");
+        manager.setAccessible(true);
+        manager.set(null, new TTAdManager() {
+            @Override
+            public TTAdNative createAdNative(Context context) {
+                return (slot, listener) -> {
+                    if (fails) {
+                        listener.onError(-1, "no fill");
+                        return;
+                    }
+                    TTRewardVideoAd ad = new TTRewardVideoAd() {
+                        RewardAdInteractionListener mListener;
+
+                        @Override
+                        public void setRewardAdInteractionListener(RewardAdInteractionListener listener) {
+                            mListener = listener;
+                        }
+
+                        @Override
+                        public void showRewardVideoAd(Activity activity, TTAdConstant.RitScenes scenes, String name) {
+                            mListener.onRewardVerify(true, 1, "", 0, "");
+                            mListener.onVideoComplete();
+                            mListener.onAdClose();
+                        }
+                    };
+                    listener.onRewardVideoAdLoad(ad);
+                    listener.onRewardVideoCached(ad);
+                };
+            }
+        });
+    }
+
+    @Test
+    public void rewardReportsOnceAndAFailedLoadReportsFailureAndCloses() throws Exception {
+        startMain();
+        List<Boolean> reports = new ArrayList<>();
+        ADSDK.mOnADResultListener = (b, s) -> reports.add(b);
+        loader(false);
+        Robolectric.buildActivity(TouTiaoReward.class).setup();
+        assertEquals(Arrays.asList(true), reports);
+
+        reports.clear();
+        loader(true);
+        TouTiaoReward reward = Robolectric.buildActivity(TouTiaoReward.class).setup().get();
+        assertEquals(Arrays.asList(false), reports);
+        assertTrue(reward.isFinishing());
     }
 }

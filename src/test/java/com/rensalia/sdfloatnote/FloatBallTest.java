@@ -102,6 +102,11 @@ public class FloatBallTest extends BaseTest {
         assertOpenedNote("CutFull");
 
         tap(5);
+        next(CutActivity.class).onBackPressed();
+        idle();
+        assertEquals(3, NoteBeanSqlUtil.getInstance().searchAllRange().size());
+
+        tap(5);
         part(next(CutActivity.class), 1).performClick();
         assertOpenedNote("CutRect");
     }

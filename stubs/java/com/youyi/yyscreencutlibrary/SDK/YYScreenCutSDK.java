@@ -1,5 +1,6 @@
 // Stand-in for the maker's YYScreenCutSDK, which no registry serves: the screen is a device, so this
 // draws the app's own top window into a bitmap; cutRect then crops it on YYCutSDK's crop screen.
+// A failed capture or a cancelled crop reports failure with no bitmap.
 package com.youyi.yyscreencutlibrary.SDK;
 
 import android.content.Context;
@@ -24,9 +25,7 @@ public class YYScreenCutSDK {
 
     public void cutFull(Context context, OnCutListener listener) {
         Bitmap bitmap = capture();
-        if (bitmap != null) {
-            listener.result(true, bitmap);
-        }
+        listener.result(bitmap != null, bitmap);
     }
 
     public void cutRect(Context context, Object o, final OnCutListener listener) {
@@ -43,9 +42,7 @@ public class YYScreenCutSDK {
         YYCutSDK.getInstance(context).cut(file.getPath(), true, YYCutSDK.CutShape.Rect, new YYCutSDK.OnYYCutListener() {
             @Override
             public void result(boolean success, String msg, Bitmap cut) {
-                if (success) {
-                    listener.result(true, cut);
-                }
+                listener.result(success, cut);
             }
         });
     }

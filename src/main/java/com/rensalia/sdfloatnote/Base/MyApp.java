@@ -476,12 +476,15 @@ public class MyApp extends Application {
     }
 
     /**
-     * Saves the full-screen capture as a CutFull image note.
+     * Saves the full-screen capture as a CutFull image note; a failed capture saves nothing.
      */
     private void full() {
         YYScreenCutSDK.getInstance().cutFull(getContext(), new YYScreenCutSDK.OnCutListener() {
             @Override
             public void result(boolean b, Bitmap bitmap) {
+                if (!b) {
+                    return;
+                }
                 String imgPath = ImgUtil.saveBitmpToAPPFileJPG(bitmap, TimeUtils.createID());
                 NoteBeanSqlUtil.getInstance().addImg(getContext(), imgPath, NoteEnum.CutFull);
             }
@@ -490,12 +493,15 @@ public class MyApp extends Application {
 
 
     /**
-     * Saves the selected screen region as a CutRect image note.
+     * Saves the selected screen region as a CutRect image note; a cancelled cut saves nothing.
      */
     private void cut() {
         YYScreenCutSDK.getInstance().cutRect(getContext(), null, new YYScreenCutSDK.OnCutListener() {
             @Override
             public void result(boolean b, Bitmap bitmap) {
+                if (!b) {
+                    return;
+                }
                 String imgPath = ImgUtil.saveBitmpToAPPFileJPG(bitmap, TimeUtils.createID());
                 NoteBeanSqlUtil.getInstance().addImg(getContext(), imgPath, NoteEnum.CutRect);
             }

@@ -15,8 +15,8 @@ import com.rensalia.sdfloatnote.Util.RandomUtil;
 
 /**
  * Loads one rewarded video and shows it as soon as it is cached. Closing, completing, failing,
- * skipping or verifying the reward all report success through ADSDK.mOnADResultListener and finish
- * the activity.
+ * skipping or verifying the reward report success once through ADSDK.mOnADResultListener and finish
+ * the activity; a failed load reports failure and finishes it.
  */
 public class TouTiaoReward extends Activity {
     private static final String TAG = "TouTiaoRewardVideoActiv";
@@ -109,8 +109,12 @@ public class TouTiaoReward extends Activity {
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                // Only logs. The activity stays open and the result listener is not called.
+                // Reports the failure and closes, so the caller does not wait for an ad.
                 Log.e(TAG, "Callback --> " + "onError: " + code + ", " + String.valueOf(message));
+                if (ADSDK.mOnADResultListener != null) {
+                    ADSDK.mOnADResultListener.result(false, message);
+                }
+                finish();
 
             }
 
@@ -148,8 +152,8 @@ public class TouTiaoReward extends Activity {
 
                     @Override
                     public void onAdClose() {
-                        // Each of close, complete, error, verify and skip calls goToMainActivity,
-                        // so every one that fires reports a result again.
+                        // Each of close, complete, error, verify and skip calls goToMainActivity;
+                        // only the first one that fires reports a result.
                         goToMainActivity();
                     }
 
@@ -238,8 +242,11 @@ public class TouTiaoReward extends Activity {
         }
     }
     private void goToMainActivity() {
-        // Always reports true with an empty string, however the ad ended. No activity is started;
-        // this only closes the current one.
+        // Reports true with an empty string once, however the ad ended: a later call finds the
+        // activity finishing. No activity is started; this only closes the current one.
+        if (isFinishing()) {
+            return;
+        }
         if (ADSDK.mOnADResultListener!=null){
             ADSDK.mOnADResultListener.result(true,"");
         }
