@@ -67,11 +67,11 @@ public class DataTest extends BaseTest {
     public void shareImgSendsFileProviderUri() throws Exception {
         MainActivity main = startMain();
         String path = ImgUtil.saveBitmpToAPPFile(Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888), "s");
-        MyApp.getInstance().shareImg00(main, path);
+        MyApp.getInstance().shareImg(main, path);
         Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("com.rensalia.sdfloatnote.fileprovider", uri.getAuthority());
-        MyApp.getInstance().shareImg00(main, "");
+        MyApp.getInstance().shareImg(main, "");
         assertEquals("分享失败！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
     }

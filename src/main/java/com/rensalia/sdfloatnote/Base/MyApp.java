@@ -200,7 +200,7 @@ public class MyApp extends Application {
      * Shares the image at path through the system chooser. An empty or null path shows an error
      * toast and returns.
      */
-    public void shareImg00(Context context, String path) {
+    public void shareImg(Context context, String path) {
         try {
             if (TextUtils.isEmpty(path)) {
                 ToastUtil.err("分享失败！");

@@ -92,7 +92,7 @@ public class OCRResultActivity extends BaseActivity implements View.OnClickListe
     /**
      * Sends the text as plain-text ACTION_SEND through a chooser. Empty text is still sent.
      */
-    private void shareApk(String text) {
+    private void shareText(String text) {
         Intent shareIntent = new Intent();
         shareIntent.setAction(Intent.ACTION_SEND);
         shareIntent.putExtra(Intent.EXTRA_TEXT, text);
@@ -154,7 +154,7 @@ public class OCRResultActivity extends BaseActivity implements View.OnClickListe
                 }
                 break;
             case R.id.id_share:
-                shareApk(mIdResult.getText().toString().trim());
+                shareText(mIdResult.getText().toString().trim());
                 break;
             case R.id.id_layout02:
                 startActivity(new Intent(this, LanguageActivity.class).putExtra("imgPath", mImgPath));
