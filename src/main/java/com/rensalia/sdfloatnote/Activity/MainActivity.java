@@ -524,8 +524,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
             // Collects every non-empty image path, but only the first one becomes the row
             // thumbnail. A note without images hides the thumbnail.
             List<String > imgList = new ArrayList<>();
-            for(EditDataBean oo : list){
-                String imgPath = oo.getImgPath();
+            for(EditDataBean editDataBean : list){
+                String imgPath = editDataBean.getImgPath();
                 if(!TextUtils.isEmpty(imgPath)){
                     imgList.add(imgPath);
                 }
@@ -547,9 +547,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
                 public boolean onLongClick(View v) {
                     // The popup index selects the case below: 0 edits, 1 shares, 2 deletes. The
                     // names and icon arrays must keep the same length and order.
-                    String[] names1 = {"重新编辑", "分享笔记", "删除笔记"};
-                    int[] ids1 = {R.drawable.n_edit, R.drawable.share, R.drawable.mm_del};
-                    YYSDK.getInstance().showPopup(MainActivity.this, names1, ids1, v, new OnSelectListener() {
+                    String[] names = {"重新编辑", "分享笔记", "删除笔记"};
+                    int[] icons = {R.drawable.n_edit, R.drawable.share, R.drawable.mm_del};
+                    YYSDK.getInstance().showPopup(MainActivity.this, names, icons, v, new OnSelectListener() {
                         @Override
                         public void onSelect(int which, String text) {
                             switch (which) {

@@ -100,18 +100,17 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
         switch (v.getId()){
             case R.id.id_from_lan:
                 // The popup lists names in LangEnum.values() order, so the selected position
-                // indexes values01 directly. Names and values must come from the same array.
-                LangEnum[] values01 = LangEnum.values();
-                List<String> names01 = new ArrayList<>();
-                int length01 = values01.length;
-                for (int i = 0; i < length01; i++) {
-                    names01.add(values01[i].getName());
+                // indexes values directly. Names and values must come from the same array.
+                LangEnum[] values = LangEnum.values();
+                List<String> nameList = new ArrayList<>();
+                for (int i = 0; i < values.length; i++) {
+                    nameList.add(values[i].getName());
                 }
-                String[] names = names01.toArray(new String[names01.size()]);
+                String[] names = nameList.toArray(new String[nameList.size()]);
                 YYSDK.getInstance().showPopup(LanguageActivity.this, names, null, v, new OnSelectListener() {
                     @Override
                     public void onSelect(int position, String text) {
-                        mFromLan = values01[position];
+                        mFromLan = values[position];
                         DataUtil.setLangFrom(LanguageActivity.this,mFromLan);
                         mIdFromLan.setText(mFromLan.getName());
                     }
@@ -129,18 +128,17 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
                 mIdToLan.setText(mToLan.getName());
                 break;
             case R.id.id_to_lan:
-                // As for the source picker, position indexes values02 in LangEnum.values() order.
-                LangEnum[] values02 = LangEnum.values();
-                List<String> names02 = new ArrayList<>();
-                int length02 = values02.length;
-                for (int i = 0; i < length02; i++) {
-                    names02.add(values02[i].getName());
+                // As for the source picker, position indexes valuesTo in LangEnum.values() order.
+                LangEnum[] valuesTo = LangEnum.values();
+                List<String> nameListTo = new ArrayList<>();
+                for (int i = 0; i < valuesTo.length; i++) {
+                    nameListTo.add(valuesTo[i].getName());
                 }
-                String[] namesTo = names02.toArray(new String[names02.size()]);
+                String[] namesTo = nameListTo.toArray(new String[nameListTo.size()]);
                 YYSDK.getInstance().showPopup(LanguageActivity.this, namesTo, null, v, new OnSelectListener() {
                     @Override
                     public void onSelect(int position, String text) {
-                        mToLan = values02[position];
+                        mToLan = valuesTo[position];
                         DataUtil.setLangTo(LanguageActivity.this,mToLan);
                         mIdToLan.setText(mToLan.getName());
                     }
@@ -155,8 +153,8 @@ public class LanguageActivity extends BaseActivity implements View.OnClickListen
                 YYSDK.toast(YYSDK.YToastEnum.success, "已复制到剪切板！");
                 break;
             case R.id.copy_result:
-                ClipboardManager cm02 = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
-                cm02.setText(mTvResult.getText().toString().trim());
+                ClipboardManager cmResult = (ClipboardManager) getSystemService(Context.CLIPBOARD_SERVICE);
+                cmResult.setText(mTvResult.getText().toString().trim());
                 YYSDK.toast(YYSDK.YToastEnum.success, "已复制到剪切板！");
                 break;
             case R.id.id_start:
