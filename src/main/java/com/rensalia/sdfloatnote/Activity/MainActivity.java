@@ -303,7 +303,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener{
         mIdVersion = (TextView) findViewById(R.id.id_version);
         mIdBtUpdate = (LinearLayout) findViewById(R.id.id_bt_update);
         mIdServer = (LinearLayout) findViewById(R.id.id_server);
-        mIdServerLine = (View) findViewById(R.id.id_server_line);
+        mIdServerLine = findViewById(R.id.id_server_line);
         mIdPrivate = (LinearLayout) findViewById(R.id.id_private);
         mIdBtExit = (TextView) findViewById(R.id.id_bt_exit);
         mIdLeft = (LinearLayout) findViewById(R.id.id_left);

@@ -118,11 +118,11 @@ public class OCRResultActivity extends BaseActivity implements View.OnClickListe
     private void initView() {
         mIdResult = (EditText) findViewById(R.id.id_result);
         mIdResultLayout = (ScrollView) findViewById(R.id.id_result_layout);
-        mIdLine = (View) findViewById(R.id.id_line);
+        mIdLine = findViewById(R.id.id_line);
         mIdImg = (PhotoView) findViewById(R.id.id_img);
         mIdCopy = (TextView) findViewById(R.id.id_copy);
         mIdCheck = (TextView) findViewById(R.id.id_check);
-        mIdCheckLine = (View) findViewById(R.id.id_check_line);
+        mIdCheckLine = findViewById(R.id.id_check_line);
         mIdShare = (TextView) findViewById(R.id.id_share);
         mIdLayout02 = (LinearLayout) findViewById(R.id.id_layout02);
         mIdCopy.setOnClickListener(this);

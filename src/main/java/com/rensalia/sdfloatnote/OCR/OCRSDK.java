@@ -91,7 +91,7 @@ public class OCRSDK {
                     connection.setDoOutput(true);
                     OutputStream out = connection.getOutputStream();
                     copy(file != null ? new FileInputStream(file) : new ByteArrayInputStream(text.getBytes("UTF-8")), out);
-                    ok = connection.getResponseCode() == 200;
+                    ok = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
                     ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                     copy(ok ? connection.getInputStream() : connection.getErrorStream(), bytes);
                     answer = bytes.toString("UTF-8").trim();
