@@ -84,14 +84,14 @@ public class TouTiaoReward extends Activity {
         // Shows the ad only after it is both received and cached. Clearing the reference means a
         // second cached callback cannot show the same ad again.
         if (mttRewardVideoAd != null && mIsLoaded) {
-            //step6:在获取到广告后展示
+            //在获取到广告后展示
             mttRewardVideoAd.showRewardVideoAd(TouTiaoReward.this, TTAdConstant.RitScenes.CUSTOMIZE_SCENES, "scenes_test");
             mttRewardVideoAd = null;
         }
     }
 
     private void loadAd(String codeId, int orientation) {
-        //step4:创建广告请求参数AdSlot
+        //创建广告请求参数AdSlot
         AdSlot adSlot;
         if (mIsExpress) {
             //个性化模板广告需要传入期望广告view的宽、高
@@ -105,7 +105,7 @@ public class TouTiaoReward extends Activity {
                     .build();
         }
 
-        //step5:请求广告，对请求回调的广告作品进行处理
+        //请求广告，对请求回调的广告作品进行处理
         mTTAdNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
             public void onError(int code, String message) {
